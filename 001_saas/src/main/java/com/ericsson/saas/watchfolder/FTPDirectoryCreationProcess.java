@@ -1,0 +1,24 @@
+package com.ericsson.saas.watchfolder;
+
+import com.ericsson.saas.common.ftp.SaaSFTPClient;
+
+import java.io.IOException;
+import java.util.Map;
+
+public class FTPDirectoryCreationProcess extends AbstractFTPFileCreationProcess {
+
+	public FTPDirectoryCreationProcess() {
+		super();
+	}
+	
+	public FTPDirectoryCreationProcess(Map<String, String> parameterList) {
+		super(parameterList);
+		
+	}
+
+	@Override
+	public boolean fileShouldBeProcessed(SaaSFTPClient ftpMonitor) throws IOException {
+		return ftpMonitor.isDirectory();
+	}
+
+}
