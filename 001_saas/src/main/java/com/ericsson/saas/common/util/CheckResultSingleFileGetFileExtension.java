@@ -11,7 +11,7 @@ import org.jbpm.graph.exe.ExecutionContext;
  * containing files (mostly for adaptive streaming files, like DASH and HLS). If the folder with TRANSCODED files
  * contains only one entry, it sets the fileCompletePath variable with the full path of that entry. If that entry
  * is a file, the isSingleFile variable is set to true and the fileExtension variable is set with the part of the
- * file name after the first dot. Otherwise isSingleFile is false and, in case of multiple files, the path and
+ * file name after the last dot. Otherwise isSingleFile is false and, in case of multiple files, the path and
  * extension variables are set as empty strings.
  *
  */
@@ -62,9 +62,8 @@ public class CheckResultSingleFileGetFileExtension implements ActionHandler {
                 transcodedFilePath = transcodedResult.getAbsolutePath();
                 if (!transcodedResult.isDirectory()) {
                     isSingleFile="true";
-                    // Takes the text between the first and second dot: "clip.mp4" gives "mp4", and
-                    // "clip.v2.mp4" gives "v2".
-                    fileExtension = transcodedResult.getName().split("\\.")[1];
+                    // Takes the text after the last dot: "clip.mp4" and "clip.v2.mp4" give "mp4".
+                    fileExtension = transcodedResult.getName().substring(transcodedResult.getName().lastIndexOf('.') + 1);
                 }
             }
             logger.info("Checking if is single file and get file extension FINISHED for : " + folder);
