@@ -50,8 +50,6 @@ public class ReportNameGeneratorHandler implements ActionHandler {
 		if (isEmpty(ResultUrlVar)) {
 			throw new Exception("Missing required argument 'ResultUrlVar'");
 		}
-		// Provider and asset ids are not checked below. A null provider id makes the StringBuilder
-		// constructor throw NullPointerException, and a null asset id is appended as "null".
 		if (isEmpty(ProviderIdVar)) {
 			throw new Exception("Missing required argument 'ProviderIdVar'");
 		}
@@ -77,6 +75,12 @@ public class ReportNameGeneratorHandler implements ActionHandler {
 		}
 		if (isEmpty(titleId)) {
 			throw new Exception("TitleIdVar is empty (variable '" + TitleIdVar + "')");
+		}
+		if (isEmpty(providerId)) {
+			throw new Exception("ProviderIdVar is empty (variable '" + ProviderIdVar + "')");
+		}
+		if (isEmpty(assetId)) {
+			throw new Exception("AssetIdVar is empty (variable '" + AssetIdVar + "')");
 		}
 		
 		// The name has no extension. ".pdf" is added only to reportFileName,

@@ -113,12 +113,13 @@ public abstract class AbstractFTPFileCreationProcess implements IProcess {
 					ftpMonitor.closeConnection();
 				}
 			} catch (IOException e) {
-				// A failed close sends a nack, yet the notification below is still sent.
+				// A failed close sends a nack, and the notification below is not sent.
 				handleFailure("It wasn't possible to end the connection with the ftp server", e, fileInfo);
+				return;
 			}
 		}
-		// Reached only when the entry matched this process and the wait ended without an
-		// exception.
+		// Reached only when the entry matched this process and the wait and the close ended
+		// without an exception.
 		sendMessageToWorkflow(fileInfo);
 	}
 
@@ -156,7 +157,7 @@ public abstract class AbstractFTPFileCreationProcess implements IProcess {
 		addCommand(message);
 		addParameters(message);
 		URL url = new URL(fileInfo.getAbsolutePath());
-		String urlWithoutUser = url.getProtocol() + "://" + url.getHost() + url.getPath();
+		String urlWithoutUser = url.getProtocol() + "://" + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort()) + url.getPath();
 		logger.debug(String.format("FilePath: %s", urlWithoutUser));
 		// Set after addParameters, so a message parameter named filePath is overwritten here.
 		message.putValue(FILE_URL_PARAMETER, urlWithoutUser);

@@ -39,6 +39,9 @@ public class IngestHandlersTest {
 				"IMAGE", "mapFilePath", "/maps/map1.xml", "originalDir", original.getPath()).get("metadataFilePath");
 		assertTrue(path, path.matches(original.getPath() + "/template_IMAGE_\\d+\\.XML"));
 		assertTrue(new String(Files.readAllBytes(new File(path).toPath()), "UTF-8").contains("Value=\"map1.xml\""));
+		assertTrue(failure(GetMetadataFilePath.class, "", "templateXMLDir", templates.getPath(), "assetType", "IMAGE",
+				"mapFilePath", "/maps/map1.xml", "originalDir", original.getPath() + "/missing")
+				.contains("FileNotFoundException"));
 	}
 
 	@Test

@@ -97,7 +97,7 @@ public class FTPWatchfolderTest {
 	public void completeFileIsNotified() throws Exception {
 		upload("movie.mp4");
 		assertEquals("WorkflowMessage type=notification uid=42 source=http://localhost/wf command=ingest{profile=hd}"
-				+ " payload={filePath=ftp://127.0.0.1/movie.mp4, provider=P1}\n",
+				+ " payload={filePath=" + url.replace("watch:secret@", "") + "movie.mp4, provider=P1}\n",
 				dispatched(new FTPFileCreationProcess(parameters()), url + "movie.mp4"));
 	}
 
@@ -107,7 +107,7 @@ public class FTPWatchfolderTest {
 		upload("pkg/meta/adi.xml");
 		String message = dispatched(new FTPDirectoryCreationProcess(parameters()), url + "pkg");
 		assertTrue(message, message.startsWith("WorkflowMessage type=notification")
-				&& message.contains("filePath=ftp://127.0.0.1/pkg"));
+				&& message.contains("filePath=" + url.replace("watch:secret@", "") + "pkg"));
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class CheckResultSingleFileGetFileExtension implements ActionHandler {
         }
         File transcodedFolder = new File(folder);
         int numberOfFiles = 0;
-        if (transcodedFolder.exists()) {
+        if (transcodedFolder.isDirectory() && transcodedFolder.canRead()) {
             // Counts every entry, whether file or subfolder.
             numberOfFiles = transcodedFolder.list().length;
             String isSingleFile="false";

@@ -1,8 +1,7 @@
 package com.ericsson.saas.common.util;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.apache.log4j.Logger;
 import org.jbpm.graph.def.ActionHandler;
@@ -17,10 +16,10 @@ public class GetCurrentDate implements ActionHandler {
 	private static final long serialVersionUID = 2061131712485733965L;
 	static final Logger log = Logger.getLogger(GetCurrentDate.class);
     /**
-     * One formatter is shared by all instances. It uses the default time zone and the 24-hour HH
-     * field.
+     * One immutable, thread-safe formatter is shared by all instances. It formats the local time in
+     * the default time zone with the 24-hour HH field.
      */
-    private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /**
      * Holds the name of the variable to set, not a date.
      */
@@ -29,7 +28,7 @@ public class GetCurrentDate implements ActionHandler {
     @Override
     public void execute(ExecutionContext context) throws Exception {
 
-        String newDate = dateFormat.format(new Date());
+        String newDate = dateFormat.format(LocalDateTime.now());
         context.setVariable(date, newDate);
 
         log.info("Setting date value " + newDate + " to variable " + date);

@@ -31,7 +31,7 @@ public class HandleManifestFile implements ActionHandler {
 		File transcodedFolder = new File(folder);
 		int numberOfFiles = 0;
 		
-		if (transcodedFolder.exists()) {
+		if (transcodedFolder.isDirectory() && transcodedFolder.canRead()) {
 			numberOfFiles = transcodedFolder.list().length;
 			
 			// Runs only when the folder has more than one entry. A single-file output leaves

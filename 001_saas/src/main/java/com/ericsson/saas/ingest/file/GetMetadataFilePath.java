@@ -75,7 +75,7 @@ public class GetMetadataFilePath implements ActionHandler
      * @return The path to the copied file.
      */
     private String makeTemplateXMLFileCopy(ExecutionContext executionContext, String templateXMLFilePath, 
-            String contentValue)
+            String contentValue) throws Exception
     {
         String copyFilePath = null;
         
@@ -100,7 +100,7 @@ public class GetMetadataFilePath implements ActionHandler
         // With originalDir unset the copy resolves against the working directory.
         copyFilePath = copyFile.getAbsolutePath();
         
-        // Write errors are logged and not rethrown, so the path is returned either way.
+        // Write errors are logged and rethrown, so no path is returned for a copy that was not written.
         writeDocumentCopy(document, copyFilePath);
         
         return copyFilePath;
@@ -112,14 +112,14 @@ public class GetMetadataFilePath implements ActionHandler
      * @param originalFile The path to the original file.
      * @return The Document of the original file.
      */
-    Document getDocument(String originalFile)
+    Document getDocument(String originalFile) throws Exception
     {
         Document document = null;
         
         try{
             File file = new File(originalFile);
-            // Any failure, including a parser that rejects one of these features, is caught below
-            // and yields null.
+            // Any failure, including a parser that rejects one of these features, is logged below
+            // and rethrown.
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             // Do not resolve external entities or load external DTDs
             dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -132,6 +132,7 @@ public class GetMetadataFilePath implements ActionHandler
         catch(Exception e)
         {
             logger.error("Exception occurred getting document from original file : " + originalFile + " : " + e, e);
+            throw e;
         }
         
         return document;
@@ -173,7 +174,7 @@ public class GetMetadataFilePath implements ActionHandler
      * @param document The Documentto write in a file
      * @param filePath The path to write the Document to (a new file path)
      */
-    void writeDocumentCopy(Document document, String filePath)
+    void writeDocumentCopy(Document document, String filePath) throws Exception
     {
         System.out.println("filePath : " + filePath);
         
@@ -191,6 +192,7 @@ public class GetMetadataFilePath implements ActionHandler
         catch(Exception e)
         {
             logger.error("Exception occurred writing document copy : " + e, e);
+            throw e;
         }
     }
     

@@ -109,6 +109,7 @@ public class NormalizationRulesTest {
 
 	@Test
 	public void originalIdIsCopiedToTranscodedMovies() {
+		add(GroupType.MOVIE, ID, "CMMO0", PROFILE, null);
 		add(GroupType.MOVIE, ID, "CMMO1", PROFILE, "hd,sd");
 		Asset hd = add(GroupType.MOVIE, FORMAT, "hd");
 		Asset other = add(GroupType.MOVIE, FORMAT, "uhd");

@@ -36,7 +36,7 @@ public class SetEncryptedAssetId implements CustomNormalizationRule{
         List<Asset> allMovieAssets = title.getAsset().getAllAssetsOfType(Group.GroupType.MOVIE.name());
         boolean modified = false;
         for(Asset movie : allMovieAssets) {
-            // An original is any movie with a TranscodeProfile field. Originals without an Id
+            // An original is any movie with a TranscodeProfile value. Originals without an Id
             // field are skipped.
             if(isOriginal(movie)) {
                 Field assetIdField = movie.getField(ASSET_ID_XPATH);
@@ -63,13 +63,13 @@ public class SetEncryptedAssetId implements CustomNormalizationRule{
     }
     
     private String[] getOriginalMovieProfiles(Asset movie){
-        // Only called after isOriginal, so the field lookup is non-null. The single-character
-        // separators comma, space and tab mean "a, b" yields "a", "", "b".
+        // Only called after isOriginal, so the field and its value are non-null. The
+        // single-character separators comma, space and tab mean "a, b" yields "a", "", "b".
         return movie.getField(TRANSCODE_PROFILE_XPATH).getValue().split("[, \t]");
     }
 
     private boolean isOriginal(Asset asset){
-        boolean isOriginal = asset.getField(TRANSCODE_PROFILE_XPATH) != null; 
+        boolean isOriginal = asset.getField(TRANSCODE_PROFILE_XPATH) != null && asset.getField(TRANSCODE_PROFILE_XPATH).getValue() != null; 
         return isOriginal;
     }
     

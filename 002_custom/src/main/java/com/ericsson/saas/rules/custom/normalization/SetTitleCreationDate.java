@@ -6,10 +6,9 @@ import com.tandbergtv.cms.rules.customrules.CustomRuleParameter;
 import com.tandbergtv.marvin.udt.RuleResults;
 import com.tandbergtv.watchpoint.pmm.entities.Title;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -29,15 +28,16 @@ public class SetTitleCreationDate implements CustomNormalizationRule {
 	private static final String SAAS_SET_TITLE_CREATION_DATE = "saasSetTitleCreationDate";
 
 	/**
-	 * 24-hour local time to the second, with no zone in the text.
+	 * 24-hour local time to the second, with no zone in the text. The formatter is immutable, so
+	 * titles may be stamped concurrently.
 	 */
-	private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private static final DateTimeFormatter dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 
 	@Override
 	public RuleResults runRule(Map<String, Object> parameters, Title title) {
 		logger.debug("Setting title creation date for title #" + title.getId());
-		title.getAsset().updateFieldValue(TITLE_CREATION_DATE_XPATH, dateFormat.format(new Date()));
+		title.getAsset().updateFieldValue(TITLE_CREATION_DATE_XPATH, dateFormat.format(LocalDateTime.now()));
 		return new RuleResults(title, true);
 	}
 
