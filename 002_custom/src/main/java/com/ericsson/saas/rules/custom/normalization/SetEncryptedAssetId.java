@@ -69,7 +69,8 @@ public class SetEncryptedAssetId implements CustomNormalizationRule{
     }
 
     private boolean isOriginal(Asset asset){
-        boolean isOriginal = asset.getField(TRANSCODE_PROFILE_XPATH) != null && asset.getField(TRANSCODE_PROFILE_XPATH).getValue() != null; 
+        Field transcodeProfileField = asset.getField(TRANSCODE_PROFILE_XPATH);
+        boolean isOriginal = transcodeProfileField != null && transcodeProfileField.getValue() != null; 
         return isOriginal;
     }
     
