@@ -12,10 +12,9 @@ import com.tandbergtv.metadatamanager.model.Group;
 import com.tandbergtv.metadatamanager.model.Group.GroupType;
 import com.tandbergtv.watchpoint.pmm.entities.Title;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -41,7 +40,8 @@ public class CreateAssets implements CustomNormalizationRule {
     private static final String TRANSCODED_MOVIE_FORMAT_XPATH = "/Fields/CustomFields/CustomField[@name=TranscodedMovieFormat]/@value";
     private static final String TRANSCODED_PREVIEW_FORMAT_XPATH = "/Fields/CustomFields/CustomField[@name=TranscodedPreviewFormat]/@value";
     
-    private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    // Immutable, so one rule instance may stamp several titles concurrently.
+    private DateTimeFormatter dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	@Override
 	public RuleResults runRule(Map<String, Object> parameters, Title title) {
@@ -77,7 +77,7 @@ public class CreateAssets implements CustomNormalizationRule {
 	}
 
 	private String getFormatedCreationDate() {
-		return dateFormat.format(new Date());
+		return dateFormat.format(LocalDateTime.now());
 	}
 
 	private void createAsset(Title title, String profileName, String creationDate, GroupType assetType) {
