@@ -56,11 +56,11 @@ public class SaaSAssetIdGenerator implements IAutoFillVariableProvider {
 	 * Each character is a single decimal digit 0-9. A count of zero or less returns an empty
 	 * string.
 	 */
-	public String generateRandomNumber(Integer numOfNumber) {
-		String uuid = "";
-		for (int i = 0; i < numOfNumber; ++i) {
-			uuid += (int) (Math.random() * 10);
+	public String generateRandomNumber(Integer numberOfDigits) {
+		String randomNumber = "";
+		for (int i = 0; i < numberOfDigits; ++i) {
+			randomNumber += (int) (Math.random() * 10);
 		}
-		return uuid;
+		return randomNumber;
 	}
 }
