@@ -48,8 +48,7 @@ public class SaaSAssetIdGenerator implements IAutoFillVariableProvider {
 		// digits. A result of zero or less adds none.
 		int randomSize = DIGITIS_SIZE - String.valueOf(assetPositionInTree).length() - String.valueOf(time).length();
 		String randomNumber = generateRandomNumber(randomSize);
-		String id = String.valueOf(assetPositionInTree) + randomNumber + time;
-		return id;
+		return String.valueOf(assetPositionInTree) + randomNumber + time;
 	}
 
 	/**

@@ -147,8 +147,6 @@ public class GetMetadataFilePath implements ActionHandler
     Document updateContentValue(Document document, String contentValue)
     {
         // The document is changed in place; the same instance is returned.
-        Document retDocument = document;
-        
         try{
             XPathFactory xPathFactory = XPathFactory.newInstance();
             XPath xpath = xPathFactory.newXPath();
@@ -165,7 +163,7 @@ public class GetMetadataFilePath implements ActionHandler
             logger.error("Exception occurred updating content value in document : " + e, e);
         }
         
-        return retDocument;
+        return document;
     }
     
     /**

@@ -70,8 +70,7 @@ public class SetEncryptedAssetId implements CustomNormalizationRule{
 
     private boolean isOriginal(Asset asset){
         Field transcodeProfileField = asset.getField(TRANSCODE_PROFILE_XPATH);
-        boolean isOriginal = transcodeProfileField != null && transcodeProfileField.getValue() != null; 
-        return isOriginal;
+        return transcodeProfileField != null && transcodeProfileField.getValue() != null;
     }
     
     @Override
