@@ -93,7 +93,7 @@ public class GetMetadataFilePath implements ActionHandler
         // replace changes every ".XML" in the name and is case-sensitive. Example:
         // "template_IMAGE.XML" becomes "template_IMAGE_12345.XML". Two copies of the same template
         // made within one millisecond share a name.
-        String copyFileName = fileName.replace(".XML",  "_" + System.currentTimeMillis() + ".XML");
+        String copyFileName = fileName.replace(TEMPLATE_FILE_EXTENSION,  "_" + System.currentTimeMillis() + TEMPLATE_FILE_EXTENSION);
         
         // write the document to a copy with above name and location
         File copyFile = new File(originalDir, copyFileName);
